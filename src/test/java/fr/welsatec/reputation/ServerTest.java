@@ -2,9 +2,13 @@ package fr.welsatec.reputation;
 
 import java.io.File;
 import java.nio.file.Path;
-import java.util.List;
+import java.util.UUID;
+import java.util.function.Consumer;
 
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.event.Event;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.io.TempDir;
@@ -31,24 +35,38 @@ abstract class ServerTest {
     }
 
     /**
-     * Runs console lines and gives back what they printed.
+     * Runs console lines and gives back what they printed, one line each, without the messages'
+     * prefix and without "[Console]" before the console's own messages.
      */
-    List<String> run(String... lines) {
+    String run(String... lines) {
         int from = server.output().size();
         for (String line : lines) server.console(line);
-        return List.copyOf(server.output().subList(from, server.output().size()));
+        return String.join("\n", server.output().subList(from, server.output().size()))
+                .replace("[Console] [Reputation] ", "").replace("] [Reputation] ", "] ");
     }
 
-    void restart() throws Exception {
-        server.stop();
-        startServer();
+    static ReputationPlugin plugin() {
+        return ReputationPlugin.getInstance();
     }
 
-    int score(String name) {
-        return ReputationPlugin.getInstance().getApi().getScore(StubServer.uuidOf(name));
+    static UUID id(String name) {
+        return StubServer.uuidOf(name);
+    }
+
+    static int score(String name) {
+        return plugin().getApi().getScore(id(name));
+    }
+
+    <E extends Event> void listen(Class<E> type, Consumer<E> handler) {
+        server.getPluginManager().registerEvent(type, new Listener() { }, EventPriority.NORMAL,
+                (listener, event) -> handler.accept(type.cast(event)), plugin(), false);
+    }
+
+    File dataFile(String name) {
+        return new File(folder.toFile(), "plugins/Reputation/" + name);
     }
 
     YamlConfiguration stored() {
-        return YamlConfiguration.loadConfiguration(new File(folder.toFile(), "plugins/Reputation/reputation.yml"));
+        return YamlConfiguration.loadConfiguration(dataFile("reputation.yml"));
     }
 }
