@@ -61,8 +61,9 @@ class CommandTest extends ServerTest {
 
     @Test
     void resetGoesBackToTheStartingScoreWithoutHistory() {
-        assertTrue(run("join Steve", "rep give Steve 30", "rep reset Steve").contains("Reputation de Steve remise a zero."));
-        assertEquals(0, score("Steve"));
+        run("join Steve", "join Alex", "rep give Steve 30", "rep give Alex 10", "rep top");
+        assertTrue(run("rep reset Steve").contains("Reputation de Steve remise a zero."));
+        assertTrue(run("rep top").contains("Meilleures reputations:\n#1 Alex - 10 (Neutre)"));
         assertTrue(plugin().getApi().getHistory(id("Steve"), 5).isEmpty());
     }
 

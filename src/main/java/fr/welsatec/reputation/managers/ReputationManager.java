@@ -81,7 +81,9 @@ public class ReputationManager {
         reputation.clearHistory();
         reputation.setLastDecayAt(System.currentTimeMillis());
         save();
+        plugin.getLeaderboardManager().invalidate();
         plugin.getNametagManager().update(player);
+        plugin.getSignManager().refreshAllLoaded();
     }
 
     public ReputationTier getTier(UUID player) {
