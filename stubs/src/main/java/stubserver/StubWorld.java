@@ -24,7 +24,7 @@ import org.bukkit.inventory.ItemStack;
 public class StubWorld implements World {
     private final StubServer server;
     private final String name;
-    private final Map<String, Block> blocks = new HashMap<>();
+    private final Map<List<Integer>, Block> blocks = new HashMap<>();
 
     StubWorld(StubServer server, String name) {
         this.server = server;
@@ -40,8 +40,7 @@ public class StubWorld implements World {
     public Chunk[] getLoadedChunks() {
         Map<List<Integer>, List<BlockState>> chunks = new LinkedHashMap<>();
         blocks.forEach((position, block) -> {
-            String[] xyz = position.split(" ");
-            List<BlockState> states = chunks.computeIfAbsent(List.of(Integer.parseInt(xyz[0]) >> 4, Integer.parseInt(xyz[2]) >> 4), key -> new ArrayList<>());
+            List<BlockState> states = chunks.computeIfAbsent(List.of(position.get(0) >> 4, position.get(2) >> 4), key -> new ArrayList<>());
             if (block.getState() instanceof TileState) states.add(block.getState());
         });
         return chunks.values().stream().map(states -> (Chunk) () -> states.toArray(new BlockState[0])).toArray(Chunk[]::new);
@@ -62,16 +61,19 @@ public class StubWorld implements World {
      * Air where no block was set.
      */
     Block getBlockAt(Location location) {
-        Block block = blocks.get(StubServer.describe(location));
+        Block block = blocks.get(position(location));
         return block != null ? block : plain();
     }
 
     Block setBlock(Location location, Material type) {
-        String position = StubServer.describe(location);
-        BlockState state = type == Material.OAK_SIGN ? new StubSign(server, position) : plain().getState();
+        BlockState state = type == Material.OAK_SIGN ? new StubSign(server, StubServer.describe(location)) : plain().getState();
         Block block = () -> state;
-        blocks.put(position, block);
+        blocks.put(position(location), block);
         return block;
+    }
+
+    private static List<Integer> position(Location location) {
+        return List.of(location.getBlockX(), location.getBlockY(), location.getBlockZ());
     }
 
     private static Block plain() {
