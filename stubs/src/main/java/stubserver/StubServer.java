@@ -105,7 +105,7 @@ public class StubServer implements Server, ScoreboardManager, ItemFactory {
         }
         String name = (String) description.get("name");
         Map<String, PluginCommand> declared = new HashMap<>();
-        ((Map<String, Object>) description.getOrDefault("commands", Map.of())).keySet().forEach(command -> declared.put(command, new PluginCommand(command)));
+        ((Map<String, Object>) description.getOrDefault("commands", Map.of())).keySet().forEach(command -> declared.put(command, new PluginCommand()));
         ((Map<String, Map<String, Object>>) description.getOrDefault("permissions", Map.of())).forEach((node, values) -> permissionDefaults.put(node, values.get("default")));
         commands.putAll(declared);
         JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
