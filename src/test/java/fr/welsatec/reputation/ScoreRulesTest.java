@@ -63,12 +63,12 @@ class ScoreRulesTest extends ServerTest {
     }
 
     @Test
-    void aScoreGetsTheHighestTierItReachesAndBelowAllTheNeutralOne() {
+    void aScoreGetsTheHighestTierItReachesAndBelowAllTheLowestOne() {
         TierManager tiers = plugin().getTierManager();
         assertEquals("heros", tiers.getTier(60).getId());
         assertEquals("respecte", tiers.getTier(59).getId());
         assertEquals("infame", tiers.getTier(-100).getId());
-        assertEquals("neutre", tiers.getTier(-101).getId());
+        assertEquals("infame", tiers.getTier(-101).getId());
     }
 
     @Test

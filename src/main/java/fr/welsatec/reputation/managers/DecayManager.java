@@ -31,11 +31,11 @@ public class DecayManager {
             if (days <= 0) continue;
             int delta = 0;
             if (reputation.getScore() < 0) {
-                // Any elapsed day moves the score by at least 1. For example, 3 days at 1.0 gives
-                // +3, and 1 day at 0.3 rounds to 0 and is raised to 1.
-                delta = (int) Math.max(1, Math.round(days * negativeRecovery));
+                // Any elapsed day moves the score by at least 1, but never past 0. For example, 3
+                // days at 1.0 gives +3, and 1 day at 0.3 rounds to 0 and is raised to 1.
+                delta = (int) Math.min(-reputation.getScore(), Math.max(1, Math.round(days * negativeRecovery)));
             } else if (reputation.getScore() > positiveThreshold) {
-                delta = -(int) Math.max(1, Math.round(days * positiveDecay));
+                delta = -(int) Math.min(reputation.getScore() - positiveThreshold, Math.max(1, Math.round(days * positiveDecay)));
             }
             // The timestamp advances even when no points change. Scores between 0 and the
             // threshold therefore restart their day count too.

@@ -53,10 +53,9 @@ public class TierManager {
     }
 
     public ReputationTier getTier(int score) {
-        // A score below every minimum gets a fresh default neutral tier. For example, with tiers
-        // at -50, 0 and 50, a score of -80 gets the default, whose tag hides when hide_neutral_tag
-        // is on.
-        return tiers.stream().filter(tier -> score >= tier.getMinScore()).findFirst().orElseGet(this::defaultTier);
+        // A score below every minimum gets the lowest tier. For example, with tiers at -50, 0 and
+        // 50, a score of -80 gets the tier at -50.
+        return tiers.stream().filter(tier -> score >= tier.getMinScore()).findFirst().orElseGet(() -> tiers.get(tiers.size() - 1));
     }
 
     /**
