@@ -9,7 +9,6 @@ import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
-import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -68,8 +67,7 @@ public class ReputationSignListener implements Listener {
         }
         // Bind on the next tick, once the sign text has been applied
         plugin.getServer().getScheduler().runTask(plugin, () -> {
-            BlockState blockState = event.getBlock().getState();
-            if (blockState instanceof Sign sign) {
+            if (event.getBlock().getState() instanceof Sign sign) {
                 plugin.getSignManager().bindSign(sign, target.get());
                 plugin.getMessages().send(event.getPlayer(), "sign.placed", Map.of("target", targetName == null ? target.get().toString() : targetName));
             }

@@ -19,7 +19,6 @@ import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.block.Sign;
-import org.bukkit.block.TileState;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataType;
@@ -65,17 +64,15 @@ public class SignManager {
     }
 
     public void bindSign(Sign sign, UUID target) {
-        TileState tileState = sign;
-        tileState.getPersistentDataContainer().set(signTargetKey, PersistentDataType.STRING, target.toString());
+        sign.getPersistentDataContainer().set(signTargetKey, PersistentDataType.STRING, target.toString());
         // Forced update without physics, so the target is written to the block before updateSign
         // sets the text.
-        tileState.update(true, false);
+        sign.update(true, false);
         updateSign(sign, target);
     }
 
     public Optional<UUID> readSignTarget(Sign sign) {
-        TileState tileState = sign;
-        String value = tileState.getPersistentDataContainer().get(signTargetKey, PersistentDataType.STRING);
+        String value = sign.getPersistentDataContainer().get(signTargetKey, PersistentDataType.STRING);
         return value == null ? Optional.empty() : Optional.of(UUID.fromString(value));
     }
 
