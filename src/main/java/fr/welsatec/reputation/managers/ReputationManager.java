@@ -119,7 +119,7 @@ public class ReputationManager {
         int newScore = clamp(event.getNewScore());
         int delta = newScore - oldScore;
         // An unchanged score returns false without history, saving or any refresh.
-        if (delta == 0 && oldScore == newScore) return false;
+        if (delta == 0) return false;
         reputation.setScore(newScore);
         reputation.addHistory(new ReputationEvent(System.currentTimeMillis(), delta, oldScore, newScore, reason, source));
         ReputationTier newTier = plugin.getTierManager().getTier(newScore);
